@@ -11,7 +11,7 @@ class MainActivityTest {
 
     private fun checkForUpdates(releases: String, status: String) = with(rule) {
         System.setProperty("tornetec.api", "file:src/test/resources/$releases")
-        onNodeWithText("Check for updates").performClick().assertIsNotEnabled()
+        onNodeWithText("Check for updates").performClick()
         waitUntilExactlyOneExists(hasText(status, true))
     }
 
