@@ -20,10 +20,11 @@ object TornetecUpdateManager {
                 activity.startActivity(Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, android.net.Uri.parse("package:" + activity.packageName)))
                 return@withContext TornetecUpdateCheckResult(INSTALL_PERMISSION_REQUIRED, versionName)
             }
-            val apk = activity.cacheDir.resolve("update.apk").apply { writeBytes(URL(release.getString("apk")).readBytes()) }
-            val sha256 = java.security.MessageDigest.getInstance("SHA-256").digest(apk.readBytes()).joinToString("") { "%02x".format(it) }
+            val apk = URL(release.getString("apk")).readBytes()
+            val sha256 = java.security.MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
             check(sha256 == release.getString("sha256")) { "Update $versionName failed verification" }
-            val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".updates", apk)
+            val file = activity.cacheDir.resolve("update.apk").apply { writeBytes(apk) }
+            val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".updates", file)
             activity.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
             TornetecUpdateCheckResult(UPDATE_STARTED, versionName)
         } catch (e: Exception) {
