@@ -31,20 +31,20 @@ object ComposableSingletonsMainActivity {
      * viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so recomposition
      * and configuration changes reuse the same TornetecViewModel.
      */
-    internal val lambda_1532820355: @Composable () -> Unit = {
+    internal val app: @Composable () -> Unit = {
         val vm: TornetecViewModel = viewModel()
         TornetecTvApp(vm)
     }
 
     /**
-     * lambda_1532820355 is read only when this lambda runs, so the order these properties are
+     * app is read only when this lambda runs, so the order these properties are
      * declared in does not affect initialization.
      */
-    internal val lambda_949192680: @Composable () -> Unit = {
-        TvTornetecTheme(lambda_1532820355)
+    internal val themedApp: @Composable () -> Unit = {
+        TvTornetecTheme(app)
     }
 
-    internal val lambda_1031169254: @Composable () -> Unit = {
+    internal val restoringSession: @Composable () -> Unit = {
         Column(
             Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Center,
@@ -64,7 +64,7 @@ object ComposableSingletonsMainActivity {
         }
     }
 
-    internal val lambda_1606739645: @Composable () -> Unit = {
+    internal val usernameLabel: @Composable () -> Unit = {
         Text("Username")
     }
 
@@ -72,7 +72,7 @@ object ComposableSingletonsMainActivity {
      * contentDescription is null because the icon is decorative, so accessibility services skip
      * it.
      */
-    internal val lambda_1167959173: @Composable () -> Unit = {
+    internal val usernameIcon: @Composable () -> Unit = {
         Icon(
             painter = androidx.compose.ui.res.painterResource(R.drawable.ic_person),
             contentDescription = null,
@@ -80,11 +80,11 @@ object ComposableSingletonsMainActivity {
         )
     }
 
-    internal val lambda_451805388: @Composable () -> Unit = {
+    internal val passwordLabel: @Composable () -> Unit = {
         Text("Password")
     }
 
-    internal val lambda_237321330: @Composable () -> Unit = {
+    internal val passwordIcon: @Composable () -> Unit = {
         Icon(
             painter = androidx.compose.ui.res.painterResource(R.drawable.ic_lock),
             contentDescription = null,
@@ -96,11 +96,11 @@ object ComposableSingletonsMainActivity {
      * The RowScope receiver matches the content slot of Material3 buttons, so this can be passed
      * straight in as button content.
      */
-    internal val lambda_1325377865: @Composable RowScope.() -> Unit = {
+    internal val dismissLabel: @Composable RowScope.() -> Unit = {
         Text("Dismiss")
     }
 
-    internal val lambda_897532887: @Composable ColumnScope.() -> Unit = {
+    internal val settingsSummary: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "Mobile and TV share the same Tornetec account, server list and OpenVPN engine. Manage devices, password security and app updates from this screen.",
             modifier = Modifier.padding(18.dp),

@@ -15,7 +15,7 @@ val TvMuted = Color(0xFF9AA3B2)
 class MainActivity : androidx.activity.ComponentActivity() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent(content = ComposableSingletonsMainActivity.lambda_949192680)
+        setContent(content = ComposableSingletonsMainActivity.themedApp)
     }
 }
 
@@ -41,7 +41,7 @@ class TornetecViewModel : ViewModel() {
 fun TornetecTvApp(vm: TornetecViewModel) {
     val session = LocalContext.current.getSharedPreferences("session", 0)
     LaunchedEffect(vm) { vm.restore(session) }
-    if (vm.restoring) ComposableSingletonsMainActivity.lambda_1031169254()
+    if (vm.restoring) ComposableSingletonsMainActivity.restoringSession()
     else if (vm.account == null) TvSignIn { session.edit().putString("account", it).apply(); vm.account = it }
     else TvPages()
 }
@@ -52,12 +52,12 @@ fun TvSignIn(signIn: (String) -> Unit) = with(ComposableSingletonsMainActivity) 
     var password by remember { mutableStateOf("") }
     var error by remember { mutableStateOf(false) }
     Column {
-        OutlinedTextField(username, { username = it }, label = lambda_1606739645, leadingIcon = lambda_1167959173)
-        OutlinedTextField(password, { password = it }, label = lambda_451805388, leadingIcon = lambda_237321330,
+        OutlinedTextField(username, { username = it }, label = usernameLabel, leadingIcon = usernameIcon)
+        OutlinedTextField(password, { password = it }, label = passwordLabel, leadingIcon = passwordIcon,
             visualTransformation = androidx.compose.ui.text.input.PasswordVisualTransformation())
         Button({ if (username.isBlank() || password.isBlank()) error = true else signIn(username) }) { Text("Sign in") }
     }
-    if (error) AlertDialog({ error = false }, { TextButton({ error = false }, content = lambda_1325377865) }, text = { Text("Enter your username and password") })
+    if (error) AlertDialog({ error = false }, { TextButton({ error = false }, content = dismissLabel) }, text = { Text("Enter your username and password") })
 }
 
 @Composable
@@ -75,7 +75,7 @@ fun TvSettings() {
     val scope = rememberCoroutineScope()
     val updateStatus = remember { mutableStateOf("") }
     val checkingForUpdates = remember { mutableStateOf(false) }
-    Card(content = ComposableSingletonsMainActivity.lambda_897532887)
+    Card(content = ComposableSingletonsMainActivity.settingsSummary)
     Button({
         checkingForUpdates.value = true
         scope.launch(Dispatchers.Main) { checkTvSettingsUpdates(activity, updateStatus, checkingForUpdates) }
