@@ -60,7 +60,7 @@ object ComposableSingletonsMainActivity {
                 Text("Restoring secure session…", color = Color(0xFFDCE2EE), fontSize = 15.sp)
             }
             Spacer(Modifier.height(24.dp))
-            Text("Android TV  ·  v0.9.19", color = TvMuted, fontSize = 12.sp)
+            Text("Android TV  ·  v${BuildConfig.VERSION_NAME}", color = TvMuted, fontSize = 12.sp)
         }
     }
 

@@ -15,7 +15,7 @@ suspend fun checkTvSettingsUpdates(
         when (result.status) {
             // A null versionName falls back to the fixed version string.
             TornetecUpdateCheckStatus.UP_TO_DATE ->
-                "You're up to date · v${result.versionName ?: "0.9.19"}"
+                "You're up to date · v${result.versionName ?: BuildConfig.VERSION_NAME}"
 
             TornetecUpdateCheckStatus.UPDATE_STARTED ->
                 "Update ${result.versionName.orEmpty()} verified · Android installer opened"
