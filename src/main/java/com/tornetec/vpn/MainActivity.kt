@@ -39,7 +39,7 @@ class TornetecViewModel : ViewModel() {
 
 @Composable
 fun TornetecTvApp(vm: TornetecViewModel) {
-    val session = LocalContext.current.getSharedPreferences("session", 0)
+    val session = LocalContext.current.getSharedPreferences("session", android.content.Context.MODE_PRIVATE)
     LaunchedEffect(vm) { vm.restore(session) }
     if (vm.restoring) ComposableSingletonsMainActivity.restoringSession()
     else if (vm.account == null) TvSignIn { session.edit().putString("account", it).apply(); vm.account = it }
