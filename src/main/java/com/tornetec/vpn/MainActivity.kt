@@ -78,7 +78,7 @@ fun TvSettings() {
     Card(content = ComposableSingletonsMainActivity.settingsSummary)
     Button({
         checkingForUpdates.value = true
-        scope.launch(Dispatchers.Main) { checkTvSettingsUpdates(activity, updateStatus, checkingForUpdates) }
+        scope.launch { checkTvSettingsUpdates(activity, updateStatus, checkingForUpdates) }
     }, enabled = !checkingForUpdates.value) { Text("Check for updates") }
     Text(updateStatus.value)
 }
